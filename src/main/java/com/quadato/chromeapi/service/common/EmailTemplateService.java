@@ -1,0 +1,71 @@
+package com.quadato.chromeapi.service.common;
+
+import com.quadato.chromeapi.dto.EmailTemplateDTO;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import lombok.extern.slf4j.Slf4j;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Service;
+
+@Slf4j
+@Service
+public class EmailTemplateService {
+
+    /**
+     * The config is a JSON array of EmailTemplateDTO. Each entry is stored under the key
+     * "id_type".
+     */
+    @Value("${merch.email.template}")
+    private String emailTemplateConfig;
+
+    private Map<String, EmailTemplateDTO> templateMap = null;
+
+    /**
+     * 返回email 模版
+     *
+     * @param merchId
+     * @param emailType
+     * @return
+     */
+    public EmailTemplateDTO getTemplatePath(int merchId, String emailType) {
+        initMap();
+        // This key must match the format in convertMap. For example, merchId 3 with emailType "x"
+        // gives "3_x".
+        String key = String.format("%s_%s", merchId, emailType);
+        return templateMap.get(key);
+    }
+
+
+    private Map<String, EmailTemplateDTO> initMap() {
+        // Parsing reruns whenever the map is null or empty, so an empty config array is parsed
+        // again on every call.
+        if (templateMap == null || templateMap.isEmpty()) {
+            synchronized (EmailTemplateService.class) {
+                convertMap();
+            }
+        }
+        return templateMap;
+    }
+
+    /**
+     * 转化
+     */
+    private Map<String, EmailTemplateDTO> convertMap() {
+        JSONArray jsonArray = JSON.parseArray(emailTemplateConfig);
+        // A fresh map replaces the old one. A later entry with the same id and type overwrites an
+        // earlier one.
+        templateMap = new ConcurrentHashMap<>();
+        for (int i = 0; i < jsonArray.size(); i++) {
+            EmailTemplateDTO templateDTO = jsonArray.getObject(i, EmailTemplateDTO.class);
+            String key = String.format("%s_%s", templateDTO.getId(), templateDTO.getType());
+            templateMap.put(key, templateDTO);
+        }
+        return templateMap;
+    }
+
+
+}
