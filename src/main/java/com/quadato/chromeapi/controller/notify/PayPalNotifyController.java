@@ -80,7 +80,8 @@ public class PayPalNotifyController {
         String token = resourceJson.getString("id");
         String status = resourceJson.getString("status");
         String eventType = requestJson.getString("event_type");
-        String payOrderId = null;
+        // A capture resource carries our pay order id as invoice_id.
+        String payOrderId = resourceJson.getString("invoice_id");
         //回调过来的不是成功态 或者是 APPROVED 则不需要调捕获
         if (!STATUS_COMPLETED.equals(status) && !STATUS_APPROVED.equals(status)) {
             JSONArray purchaseArray = resourceJson.getJSONArray("purchase_units");

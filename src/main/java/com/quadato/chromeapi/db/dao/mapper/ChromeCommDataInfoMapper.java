@@ -23,12 +23,12 @@ public interface ChromeCommDataInfoMapper {
     /**
      * Returns an empty list, not null, when no rows match.
      */
-    List<ChromeCommDataInfo> selectDataByMerchId(int merchId, String dataType, int startNum, int pageSize);
+    List<ChromeCommDataInfo> selectDataByMerchId(int merchId, String dataLang, int startNum, int pageSize);
 
     /**
-     * Pair with the paged query using the same merchId and dataType to get its total.
+     * Pair with the paged query using the same merchId and dataLang to get its total.
      */
-    long selectDataCountByMerchId(int merchId, String dataType);
+    long selectDataCountByMerchId(int merchId, String dataLang);
 
-    List<ChromeCommDataInfo> selectDataByKey(int merchId, String dataType, String dataKey);
+    List<ChromeCommDataInfo> selectDataByKey(int merchId, String dataLang, String dataKey);
 }

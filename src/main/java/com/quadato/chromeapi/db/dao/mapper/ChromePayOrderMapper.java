@@ -49,7 +49,7 @@ public interface ChromePayOrderMapper {
                                @Param("errorNo") String errorNo,
                                @Param("outTradeId") String outTradeId);
 
-    int updateUserPayStatus(String payOrderId, int status, Date payTime, String outTradeId);
+    int updateUserPayStatus(String payOrderId, int status, Date payTime, String payerId);
 
     int updatePayStatusFail(@Param("payOrderId") String payOrderId,
                             @Param("updateTime") Date updateTime,

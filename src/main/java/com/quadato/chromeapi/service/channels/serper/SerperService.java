@@ -1,9 +1,16 @@
 package com.quadato.chromeapi.service.channels.serper;
 
+import com.quadato.chromeapi.common.http.ChromeHttpClient;
+import com.quadato.chromeapi.service.channels.serper.constant.SerperConstant;
 import com.quadato.chromeapi.service.channels.serper.dto.SerperSearchResultDTO;
 import com.quadato.chromeapi.service.channels.serper.enums.SerperTypeEnum;
+import com.alibaba.fastjson.JSON;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import lombok.extern.slf4j.Slf4j;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
@@ -21,6 +28,9 @@ public class SerperService {
     public static final int PAGE_NO_DEFAULT = 1;
     public static final int PAGE_SIZE_DEFAULT = 100;
 
+    @Autowired
+    private ChromeHttpClient chromeHttpClient;
+
     /**
      * 默认搜索
      *
@@ -33,9 +43,14 @@ public class SerperService {
     }
 
     public SerperSearchResultDTO search(SerperTypeEnum serperTypeEnum, String keyword, int pageNo, int pageSize) {
-
-
-        return null;
+        Map<String, String> headerMap = new HashMap<>();
+        headerMap.put("X-API-KEY", SerperConstant.SEARCH_KEY);
+        Map<String, String> params = new HashMap<>();
+        params.put("q", keyword);
+        params.put("page", String.valueOf(pageNo));
+        params.put("num", String.valueOf(pageSize));
+        String resp = chromeHttpClient.sendGetHeader(serperTypeEnum.getUrl(), headerMap, params);
+        return JSON.parseObject(resp, SerperSearchResultDTO.class);
     }
 
 

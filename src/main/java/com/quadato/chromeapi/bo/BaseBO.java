@@ -1,0 +1,10 @@
+package com.quadato.chromeapi.bo;
+
+import java.io.Serializable;
+
+/**
+ * Base of the request objects.
+ */
+public class BaseBO implements Serializable {
+
+}

@@ -1,0 +1,13 @@
+package com.quadato.chromeapi.bo;
+
+import lombok.Data;
+
+@Data
+public class UnsplashBO {
+
+    private String keyword;
+
+    private int page;
+
+    private String id;
+}
