@@ -161,10 +161,8 @@ public class StubServer {
             return new Reply(200, o("total", total, "total_pages", pages, "results", results));
         }
         String[] part = r.path.split("/");
-        JSONObject photo = part.length >= 3 && part[1].equals("photos") ? photo(part[2]) : null;
-        if (photo == null || part.length > 4 || part.length == 4 && !part[3].equals("download"))
-            return new Reply(404, o("errors", List.of("Couldn't find Photo")));
-        return new Reply(200, part.length == 4 ? o("url", photo.getJSONObject("urls").getString("full")) : photo);
+        JSONObject photo = part.length == 3 && part[1].equals("photos") ? photo(part[2]) : null;
+        return photo == null ? new Reply(404, o("errors", List.of("Couldn't find Photo"))) : new Reply(200, photo);
     }
 
     // A photo id is URL-safe base64 of "query|page|index"; everything else about the photo follows from these.
