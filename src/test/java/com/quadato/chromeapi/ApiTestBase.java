@@ -9,6 +9,8 @@ import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.web.client.RestTemplate;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 /**
  * The running application on a random port, against MariaDB and the stand-ins of stubs/.
  */
@@ -32,6 +34,15 @@ public abstract class ApiTestBase {
      */
     protected JSONObject get(String pathAndQuery) {
         return JSON.parseObject(http.getForObject(url(pathAndQuery), String.class));
+    }
+
+    /**
+     * J1 registration; answers the API key.
+     */
+    protected String register(int merchId, String email) {
+        JSONObject answer = get("/user/register/email/" + merchId + "?email=" + email);
+        assertEquals("E0000", answer.getString("errCode"), answer.toJSONString());
+        return answer.getJSONObject("data").getString("apiKey");
     }
 
     protected static String uniqueEmail(String name) {

@@ -41,8 +41,7 @@ class PayPalApiTest extends ApiTestBase {
      * A new user of merchant 1 and a pay order of product 1 (30 days); answers the PayPal order id.
      */
     private String createOrder() {
-        String email = uniqueEmail("pay");
-        String apiKey = get("/user/register/email/1?email=" + email).getJSONObject("data").getString("apiKey");
+        String apiKey = register(1, uniqueEmail("pay"));
         userId = String.valueOf(jdbcTemplate.queryForObject("SELECT id FROM chrome_users WHERE api_key = ?", Long.class, apiKey));
         JSONObject data = get("/pay/order/create?productId=1&channelId=1&apiKey=" + apiKey).getJSONObject("data");
         assertEquals("2.99", data.getString("amount"));
@@ -81,7 +80,7 @@ class PayPalApiTest extends ApiTestBase {
 
     @Test
     void createRefusesAnUnknownProduct() {
-        String apiKey = get("/user/register/email/1?email=" + uniqueEmail("product")).getJSONObject("data").getString("apiKey");
+        String apiKey = register(1, uniqueEmail("product"));
         assertEquals("E0003", get("/pay/order/create?productId=999&channelId=1&apiKey=" + apiKey).getString("errCode"));
     }
 

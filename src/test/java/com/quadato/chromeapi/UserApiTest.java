@@ -34,12 +34,6 @@ class UserApiTest extends ApiTestBase {
     @Autowired
     private UserMemberInfoDbHandler userMemberInfoDbHandler;
 
-    private String register(int merchId, String email) {
-        JSONObject answer = get("/user/register/email/" + merchId + "?email=" + email);
-        assertEquals("E0000", answer.getString("errCode"), answer.toJSONString());
-        return answer.getJSONObject("data").getString("apiKey");
-    }
-
     @Test
     void registerSendsTheMailWithTheApiKeyAndTheSameEmailKeepsItsKey() throws Exception {
         String email = uniqueEmail("reg");
