@@ -34,7 +34,9 @@ class OutsideServicesApiTest extends ApiTestBase {
     @Test
     void askPastTheLastUseOrWithoutTokenIsRefused() {
         String codeKey = get("/codekey/create?leftCounts=1&merchId=2").getJSONObject("data").getString("codeKey");
-        jdbcTemplate.update("UPDATE chrome_code SET left_counts = 0 WHERE code_key = ?", codeKey);
+        JSONObject last = get("/chat/openapi?token=" + codeKey + "&question=hello");
+        assertEquals("E0000", last.getString("errCode"), last.toJSONString());
+        assertEquals(0, last.getJSONObject("data").getIntValue("leftCounts"));
         assertEquals("E0152", get("/chat/openapi?token=" + codeKey + "&question=hello").getString("errCode"));
         assertEquals("E0151", get("/chat/openapi?token=&question=hello").getString("errCode"));
     }

@@ -1,6 +1,7 @@
 package com.quadato.chromeapi.service.openapi;
 
 import com.quadato.chromeapi.controller.vo.AskChatGPTVO;
+import com.quadato.chromeapi.db.dao.ChromeCodeDAO;
 import com.quadato.chromeapi.db.handler.CodeKeyDbHandler;
 import com.quadato.chromeapi.db.model.ChromeCode;
 import com.quadato.chromeapi.service.codekey.CodeKeyService;
@@ -17,6 +18,8 @@ public class OpenAPIBusinessService {
 	@Autowired
 	private CodeKeyDbHandler codeKeyDbHandler;
 	@Autowired
+	private ChromeCodeDAO chromeCodeDAO;
+	@Autowired
 	private CodeKeyService codeKeyService;
 	@Autowired
 	private OpenAPIService openAPIService;
@@ -32,7 +35,7 @@ public class OpenAPIBusinessService {
 
 		codeKeyService.reduceLeftCode(chromeCode, question, answer);
 		// reload to get the remaining count after the reduction
-		chromeCode = codeKeyDbHandler.checkCodeKey(codeKey);
+		chromeCode = chromeCodeDAO.getByCodeKey(codeKey);
 
 		AskChatGPTVO vo = new AskChatGPTVO();
 		vo.setAnswer(answer);
