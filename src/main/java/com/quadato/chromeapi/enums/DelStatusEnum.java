@@ -5,22 +5,18 @@ package com.quadato.chromeapi.enums;
  */
 public enum DelStatusEnum {
 
-    INIT(0, "正常");
+    /**
+     * 正常: not deleted.
+     */
+    INIT(0);
 
     private int status;
 
-    private String desc;
-
-    DelStatusEnum(int status, String desc) {
+    DelStatusEnum(int status) {
         this.status = status;
-        this.desc = desc;
     }
 
     public int getStatus() {
         return status;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 }
