@@ -31,10 +31,8 @@ if [ ! -f "$R/truststore.p12" ] || [ ! -f "$R/server.p12" ] || [ ! -f "$R/webhoo
 fi
 
 [ -f "$R/fastjson-1.2.83.jar" ] || mvn -q dependency:copy -Dartifact=com.alibaba:fastjson:1.2.83 -DoutputDirectory="$R"
-for v in 2.1.13 2.1.12 2.1.11 2.1.10 2.0.1 2.0.0; do
-  ls "$R"/greenmail-standalone-*.jar >/dev/null 2>&1 || mvn -q dependency:copy -Dartifact=com.icegreen:greenmail-standalone:$v -DoutputDirectory="$R" || true
-done
-GM=$(ls "$R"/greenmail-standalone-*.jar | tail -1)
+GM=$R/greenmail-standalone-2.1.13.jar
+[ -f "$GM" ] || mvn -q dependency:copy -Dartifact=com.icegreen:greenmail-standalone:2.1.13 -DoutputDirectory="$R"
 
 # GreenMail: no greenmail.hostname / setup.all, else its REST API starts on 8080 (the application's port)
 up 3025 || { setsid nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.setup.test.imap -Dgreenmail.auth.disabled \
