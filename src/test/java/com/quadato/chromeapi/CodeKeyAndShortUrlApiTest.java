@@ -1,18 +1,26 @@
 package com.quadato.chromeapi;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quadato.chromeapi.db.dao.ChromeShortUrlDAO;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.mock.mockito.SpyBean;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.http.ResponseEntity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doThrow;
 
 /**
  * J3 and J4 code keys, J6 products, J11 and J12 short URLs.
  */
 class CodeKeyAndShortUrlApiTest extends ApiTestBase {
+
+    @SpyBean
+    private ChromeShortUrlDAO chromeShortUrlDAO;
 
     @Test
     void createdCodeKeyChecksWithItsUses() {
@@ -76,5 +84,11 @@ class CodeKeyAndShortUrlApiTest extends ApiTestBase {
         assertNull(follow("unknownKey").getHeaders().getLocation());
 
         assertEquals("E0013", get("/shorturl/create?originUrl=").getString("errCode"));
+    }
+
+    @Test
+    void shortUrlWhoseRetriedKeyCollidesTooIsRefused() {
+        doThrow(new DuplicateKeyException("short_key")).when(chromeShortUrlDAO).insert(any());
+        assertEquals("E0013", get("/shorturl/create?originUrl=https://example.org/twice").getString("errCode"));
     }
 }

@@ -4,10 +4,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URI;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.web.util.UriUtils;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -71,6 +74,10 @@ class OutsideServicesApiTest extends ApiTestBase {
         JSONObject data = get("/search/keyword?keyWord=spring boot&token=t1").getJSONObject("data");
         assertEquals("spring boot", data.getJSONObject("searchParameters").getString("q"));
         assertEquals(100, data.getJSONArray("organic").size());
+        String keyword = "c++ Q&A = {1} #1";
+        JSONObject odd = JSON.parseObject(http.getForObject(
+                URI.create(url("/search/keyword?token=t1&keyWord=" + UriUtils.encode(keyword, UTF_8))), String.class));
+        assertEquals(keyword, odd.getJSONObject("data").getJSONObject("searchParameters").getString("q"));
         assertEquals("E0003", get("/search/keyword?keyWord=spring&token=").getString("errCode"));
     }
 

@@ -18,8 +18,8 @@ public enum LangEnum {
     PORTUGUESE("pt", "Portuguese", "葡萄牙语"),
     ARABIC("ar", "Arabic", "阿拉伯语"),
     HINDI("hi", "Hindi", "印地语"),
-    TW_CHINESE("zh-TW", "Hindi", "繁体中文"),
-    HK_CHINESE("zh-HK", "Hindi", "繁体中文_香港");
+    TW_CHINESE("zh-TW", "Traditional Chinese", "繁体中文"),
+    HK_CHINESE("zh-HK", "Traditional Chinese (Hong Kong)", "繁体中文_香港");
 
     private String key;
 

@@ -4,10 +4,13 @@ import com.quadato.chromeapi.util.ChromeMapUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -19,11 +22,11 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
-import org.springframework.http.client.ClientHttpRequestFactory;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriUtils;
 
 /**
  * Wraps the injected RestTemplate. Every call logs its request and response and returns the
@@ -57,8 +60,8 @@ public class ChromeHttpClient {
 
     public String sendGet(String url, Map<String, String> params) {
         log.info("sendGet request,url:{},params:{}", url, JSON.toJSONString(params));
-        // The query string is built by generateRequestParameters before the call.
-        ResponseEntity responseEntity = restTemplate.getForEntity(generateRequestParameters(url, params), String.class, new Object[0]);
+        // The query string is built and encoded by generateRequestParameters before the call.
+        ResponseEntity responseEntity = restTemplate.getForEntity(URI.create(generateRequestParameters(url, params)), String.class);
         String resp = (String) responseEntity.getBody();
         log.info("sendGet response:{}", resp);
         return resp;
@@ -77,9 +80,8 @@ public class ChromeHttpClient {
         HttpEntity request = new HttpEntity(requestHeaders);
         String wholeUrl = generateRequestParameters(url, params);
         log.info("send get request with header,header:{},wholeUrl:{}", headerMap, wholeUrl);
-        // params also serve as URI template variables, so any {key} placeholder in wholeUrl is
-        // expanded from them.
-        ResponseEntity<String> exchange = restTemplate.exchange(wholeUrl, HttpMethod.GET, request, String.class, params);
+        // wholeUrl is already encoded, so it goes out as a URI, with no template expansion.
+        ResponseEntity<String> exchange = restTemplate.exchange(URI.create(wholeUrl), HttpMethod.GET, request, String.class);
         // getFirst returns null when the server sends no Date header.
         String serverDate = exchange.getHeaders().getFirst("Date");
         log.info("server date:{}", serverDate);
@@ -106,24 +108,31 @@ public class ChromeHttpClient {
 
     public String sendPostForPaypalAuth(String url, Map<String, String> params,String userName,String password) {
         log.info("sendPost request,url:{},params:{},userName:{}", url, JSON.toJSONString(params),userName);
-        restTemplate.setRequestFactory(buildClientHttpRequestFactory(userName,password));
+        HttpComponentsClientHttpRequestFactory requestFactory = buildClientHttpRequestFactory(url, userName, password);
         MultiValueMap<String, String[]> multiValueMap = ChromeMapUtil.translate2MultiMap(params);
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
         HttpEntity<MultiValueMap<String, String[]>> request = new HttpEntity<MultiValueMap<String, String[]>>(multiValueMap, headers);
-        ResponseEntity<String> responseEntity = restTemplate.postForEntity(url, request, String.class, new Object[0]);
+        // The credentialed client serves this call alone and is closed after it; the shared
+        // template keeps its own factory.
+        ResponseEntity<String> responseEntity;
+        try {
+            responseEntity = new RestTemplate(requestFactory).postForEntity(url, request, String.class, new Object[0]);
+        } finally {
+            HttpClientUtils.closeQuietly(requestFactory.getHttpClient());
+        }
         String resp = (String) responseEntity.getBody();
         log.info("sendPost response:{}", resp);
         return resp;
     }
 
     /**
-     * AuthScope.ANY offers these credentials to any host, port and realm. useSystemProperties
-     * applies the JVM's proxy and SSL settings.
+     * The credentials are offered only to the host of url. useSystemProperties applies the JVM's
+     * proxy and SSL settings.
      */
-    private ClientHttpRequestFactory buildClientHttpRequestFactory(String userName,String password) {
+    private HttpComponentsClientHttpRequestFactory buildClientHttpRequestFactory(String url, String userName,String password) {
         BasicCredentialsProvider credentialsProvider = new BasicCredentialsProvider();
-        credentialsProvider.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(userName, password));
+        credentialsProvider.setCredentials(new AuthScope(URI.create(url).getHost(), AuthScope.ANY_PORT), new UsernamePasswordCredentials(userName, password));
         CloseableHttpClient httpclient = HttpClients.custom().setDefaultCredentialsProvider(credentialsProvider).useSystemProperties().build();
         return new HttpComponentsClientHttpRequestFactory(httpclient);
     }
@@ -144,9 +153,9 @@ public class ChromeHttpClient {
         if (params != null && !params.isEmpty()) {
             sb.append("?");
             for (Map.Entry entry : params.entrySet()) {
-                sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                sb.append(entry.getKey()).append("=").append(UriUtils.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8)).append("&");
             }
-            // This drops the trailing "&". For example, "/q" with a=1 and b=2 gives "/q?a=1&b=2".
+            // This drops the trailing "&". For example, "/q" with a=1 and b="x&y" gives "/q?a=1&b=x%26y".
             return sb.substring(0, sb.length() - 1);
         }
         return sb.toString();

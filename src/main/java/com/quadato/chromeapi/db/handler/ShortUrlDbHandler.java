@@ -28,8 +28,8 @@ public class ShortUrlDbHandler {
 	private ChromeShortUrlDAO chromeShortUrlDAO;
 
 	/**
-	 * Builds and stores a short URL, rebuilding once with a new key after a key collision. Other
-	 * failures throw SHORT_URL_CREATE_ERROR.
+	 * Builds and stores a short URL, rebuilding once with a new key after a key collision. A second
+	 * collision and other failures throw SHORT_URL_CREATE_ERROR.
 	 */
 	public ChromeShortUrl insert(ShortUrlBO shortUrlBO) {
 		ChromeShortUrl chromeShortUrl = null;
@@ -49,9 +49,9 @@ public class ShortUrlDbHandler {
 				return chromeShortUrl;
 			}catch(DuplicateKeyException e1) {
 				log.info("重试插入数据主键冲突,originUrl={},shortKey={}" , shortUrlBO.getOriginUrl(), chromeShortUrl.getShortKey());
-				return chromeShortUrl;
+				throw new BaseException(ErrCodeEnum.SHORT_URL_CREATE_ERROR);
 			}catch(Exception e2) {
-				log.error("重试生成shorturl失败,param={}" , JSON.toJSON(shortUrlBO) ,  e);
+				log.error("重试生成shorturl失败,param={}" , JSON.toJSON(shortUrlBO) ,  e2);
 				throw new BaseException(ErrCodeEnum.SHORT_URL_CREATE_ERROR);
 			}
 

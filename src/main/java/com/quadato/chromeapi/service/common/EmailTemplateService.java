@@ -22,7 +22,7 @@ public class EmailTemplateService {
     @Value("${merch.email.template}")
     private String emailTemplateConfig;
 
-    private Map<String, EmailTemplateDTO> templateMap = null;
+    private volatile Map<String, EmailTemplateDTO> templateMap = null;
 
     /**
      * 返回email 模版
@@ -56,14 +56,15 @@ public class EmailTemplateService {
      */
     private Map<String, EmailTemplateDTO> convertMap() {
         JSONArray jsonArray = JSON.parseArray(emailTemplateConfig);
-        // A fresh map replaces the old one. A later entry with the same id and type overwrites an
-        // earlier one.
-        templateMap = new ConcurrentHashMap<>();
+        // A fresh map is filled, then replaces the old one whole. A later entry with the same id and
+        // type overwrites an earlier one.
+        Map<String, EmailTemplateDTO> map = new ConcurrentHashMap<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             EmailTemplateDTO templateDTO = jsonArray.getObject(i, EmailTemplateDTO.class);
             String key = String.format("%s_%s", templateDTO.getId(), templateDTO.getType());
-            templateMap.put(key, templateDTO);
+            map.put(key, templateDTO);
         }
+        templateMap = map;
         return templateMap;
     }
 

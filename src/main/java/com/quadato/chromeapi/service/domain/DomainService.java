@@ -150,12 +150,13 @@ public class DomainService {
         // 读取响应
         String line;
         // The loop ends only when the server closes the connection. If a read times out partway,
-        // the lines already read stay in result and still go on to convertToDTO.
+        // the lines already read are dropped, so convertToDTO sees a blank reply.
         while ((line = in.readLine()) != null) {
           result.append(line).append("\n");
         }
       }
     } catch (SocketTimeoutException e) {
+      result.setLength(0);
       log.info("连接超时,suffix={}",ChromeStringUtil.getSuffix(domainName));
     } catch (IOException e) {
       log.error("异常,domain={}",domainName);
