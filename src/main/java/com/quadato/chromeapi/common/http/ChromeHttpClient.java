@@ -29,8 +29,9 @@ import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriUtils;
 
 /**
- * Wraps the injected RestTemplate. Every call logs its request and response and returns the
- * response body as a String, which is null when the body is empty.
+ * Wraps the injected RestTemplate; only the PayPal auth post uses a credentialed one of its own.
+ * Every call logs its request and response and returns the response body as a String, which is
+ * null when the body is empty.
  */
 @Service
 public class ChromeHttpClient {
