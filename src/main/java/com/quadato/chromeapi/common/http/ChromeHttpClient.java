@@ -50,9 +50,8 @@ public class ChromeHttpClient {
 
     public String sendJsonPost(String url, String jsonStr) {
         log.info("sendJsonPost request,url:{},params:{}", url, jsonStr);
-        // The body goes out as application/json with UTF-8. The empty array means there are no URI
-        // template variables.
-        ResponseEntity<String> apiResponse = restTemplate.postForEntity(url, generatePostJson(jsonStr), String.class, new Object[0]);
+        // The body goes out as application/json with UTF-8.
+        ResponseEntity<String> apiResponse = restTemplate.postForEntity(url, generatePostJson(jsonStr), String.class);
         String resp = apiResponse.getBody();
         log.info("sendJsonPost response:{}", resp);
         return resp;
@@ -62,8 +61,8 @@ public class ChromeHttpClient {
     public String sendGet(String url, Map<String, String> params) {
         log.info("sendGet request,url:{},params:{}", url, JSON.toJSONString(params));
         // The query string is built and encoded by generateRequestParameters before the call.
-        ResponseEntity responseEntity = restTemplate.getForEntity(URI.create(generateRequestParameters(url, params)), String.class);
-        String resp = (String) responseEntity.getBody();
+        ResponseEntity<String> responseEntity = restTemplate.getForEntity(URI.create(generateRequestParameters(url, params)), String.class);
+        String resp = responseEntity.getBody();
         log.info("sendGet response:{}", resp);
         return resp;
     }
@@ -78,7 +77,7 @@ public class ChromeHttpClient {
                 requestHeaders.add(key, headerMap.get(key));
             }
         }
-        HttpEntity request = new HttpEntity(requestHeaders);
+        HttpEntity<String> request = new HttpEntity<>(requestHeaders);
         String wholeUrl = generateRequestParameters(url, params);
         log.info("send get request with header,header:{},wholeUrl:{}", headerMap, wholeUrl);
         // wholeUrl is already encoded, so it goes out as a URI, with no template expansion.
@@ -101,8 +100,8 @@ public class ChromeHttpClient {
         // Form fields are sent URL-encoded, one multi-value entry per key from translate2MultiMap.
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
         HttpEntity<MultiValueMap<String, String[]>> request = new HttpEntity<MultiValueMap<String, String[]>>(multiValueMap, headers);
-        ResponseEntity<String> responseEntity = restTemplate.postForEntity(url, request, String.class, new Object[0]);
-        String resp = (String) responseEntity.getBody();
+        ResponseEntity<String> responseEntity = restTemplate.postForEntity(url, request, String.class);
+        String resp = responseEntity.getBody();
         log.info("sendPost response:{}", resp);
         return resp;
     }
@@ -118,11 +117,11 @@ public class ChromeHttpClient {
         // template keeps its own factory.
         ResponseEntity<String> responseEntity;
         try {
-            responseEntity = new RestTemplate(requestFactory).postForEntity(url, request, String.class, new Object[0]);
+            responseEntity = new RestTemplate(requestFactory).postForEntity(url, request, String.class);
         } finally {
             HttpClientUtils.closeQuietly(requestFactory.getHttpClient());
         }
-        String resp = (String) responseEntity.getBody();
+        String resp = responseEntity.getBody();
         log.info("sendPost response:{}", resp);
         return resp;
     }
@@ -142,8 +141,7 @@ public class ChromeHttpClient {
         HttpHeaders httpHeaders = new HttpHeaders();
         MediaType type = MediaType.parseMediaType("application/json;charset=UTF-8");
         httpHeaders.setContentType(type);
-        HttpEntity<String> httpEntity = new HttpEntity(jsonStr, httpHeaders);
-        return httpEntity;
+        return new HttpEntity<>(jsonStr, httpHeaders);
     }
 
     /**

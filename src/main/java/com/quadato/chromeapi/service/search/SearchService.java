@@ -30,8 +30,7 @@ public class SearchService {
 		// any external call.
 		checkParam(bo);
 		// Only the keyword is forwarded; the token is checked for blankness but not passed on.
-		SerperSearchResultDTO serperSearchResultDTO = serperService.searchDefault(bo.getKeyWord());
-		return serperSearchResultDTO;
+		return serperService.searchDefault(bo.getKeyWord());
 	}
 
 	private void checkParam(GoogleSearchBO bo) {

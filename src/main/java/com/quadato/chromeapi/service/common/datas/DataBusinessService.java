@@ -55,8 +55,7 @@ public class DataBusinessService {
             throw new BaseException(ErrCodeEnum.PARAM_EMPTY_ERROR);
         }
         MerchantInfoEnum.findByMerchId(merchId);
-        ChromeCommDataInfo chromeCommDataInfo = commdataService.selectDataByKey(merchId, dataLang, dataKey);
-        return chromeCommDataInfo;
+        return commdataService.selectDataByKey(merchId, dataLang, dataKey);
     }
 
 }
