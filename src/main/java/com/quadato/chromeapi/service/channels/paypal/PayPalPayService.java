@@ -4,6 +4,7 @@ import com.quadato.chromeapi.bo.CapturePayOrderBO;
 import com.quadato.chromeapi.bo.CreatePayOrderBO;
 import com.quadato.chromeapi.common.http.ChromeHttpClientAuth;
 import com.quadato.chromeapi.config.ApplicationValues;
+import com.quadato.chromeapi.constant.ChromeConstant;
 import com.quadato.chromeapi.controller.vo.CapturePayOrderVO;
 import com.quadato.chromeapi.controller.vo.CreatePayOrderVO;
 import com.quadato.chromeapi.controller.vo.QueryPayOrderVO;
@@ -13,6 +14,7 @@ import com.quadato.chromeapi.enums.ErrCodeEnum;
 import com.quadato.chromeapi.enums.MerchantInfoEnum;
 import com.quadato.chromeapi.enums.PayStatusEnum;
 import com.quadato.chromeapi.exceptions.BaseException;
+import com.quadato.chromeapi.service.channels.paypal.constant.PayPalConstant;
 import com.quadato.chromeapi.service.pay.IPayService;
 import com.quadato.chromeapi.util.ChromeAmountUtil;
 import com.quadato.chromeapi.util.ChromeListUtil;
@@ -164,8 +166,7 @@ public class PayPalPayService implements IPayService {
                 && response.result().purchaseUnits().get(0).payments() != null
                 && ChromeListUtil.isNotEmpty(response.result().purchaseUnits().get(0).payments().captures())
         ) {
-                Capture capture = response.result().purchaseUnits().get(0).payments().captures().get(0);
-                return capture.id();
+                return response.result().purchaseUnits().get(0).payments().captures().get(0).id();
         }
         return null;
     }
@@ -197,7 +198,7 @@ public class PayPalPayService implements IPayService {
      * The SDK calls in this class go through client() and do not use this token.
      */
     public String getToken() {
-        String url = String.format("%s%s", applicationValues.getBaseUrl(), applicationValues.getAuthUrl());
+        String url = String.format(ChromeConstant.PATTERN_TWO_NO_SPLIT, applicationValues.getBaseUrl(), applicationValues.getAuthUrl());
         Map<String,String> paramMap = new HashMap<>();
         paramMap.put("grant_type",GRANT_TYPE_CLIENT_CREDENTIALS);
         return httpClientAuth.postFormPaypal(url,paramMap, null);
@@ -214,9 +215,7 @@ public class PayPalPayService implements IPayService {
         }else{
             environment= new PayPalEnvironment.Sandbox(applicationValues.getClientId(), applicationValues.getSecret());
         }
-        PayPalHttpClient client = new PayPalHttpClient(environment);
-
-        return client;
+        return new PayPalHttpClient(environment);
     }
 
 
@@ -241,7 +240,7 @@ public class PayPalPayService implements IPayService {
                 .customId(payOrder.getPayOrderId())
                 .invoiceId(payOrder.getPayOrderId())
                 .amountWithBreakdown(new AmountWithBreakdown()
-                        .currencyCode("USD")
+                        .currencyCode(PayPalConstant.CURRENCY_USD)
                         .value(ChromeAmountUtil.fenToYuan(payOrder.getAmount()))
                 );
         purchaseUnitRequests.add(purchaseUnitRequest);
@@ -267,10 +266,9 @@ public class PayPalPayService implements IPayService {
             for (LinkDescription link : order.links()) {
                 // The approve link is where the payer is sent. The order id is kept as prepayId,
                 // which captureOrder and queryOrderInfo later pass back to PayPal.
-                if (link.rel().equals("approve")) {
+                if (link.rel().equals(PayPalConstant.LINK_NAME_APPROVE)) {
                     vo.setPayUrl(link.href());
-                    String orderId = order.id();
-                    vo.setPrepayId(orderId);
+                    vo.setPrepayId(order.id());
                     return vo;
                 }
             }
