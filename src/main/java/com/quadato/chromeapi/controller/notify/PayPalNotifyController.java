@@ -5,6 +5,7 @@ import com.quadato.chromeapi.config.ApplicationValues;
 import com.quadato.chromeapi.enums.ErrCodeEnum;
 import com.quadato.chromeapi.exceptions.BaseException;
 import com.quadato.chromeapi.handler.pay.PayHandler;
+import com.quadato.chromeapi.service.channels.paypal.constant.PayPalConstant;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -104,11 +105,11 @@ public class PayPalNotifyController {
         }
         // Success-status events of any other type are accepted and ignored. Refunds and reversals
         // are only logged.
-        if ("CHECKOUT.ORDER.APPROVED".equals(eventType)) {//订单已批准，开始捕获订单
+        if (PayPalConstant.EventType.APPROVED.equals(eventType)) {//订单已批准，开始捕获订单
             doCapture(token,payerId);
-        } else if ("PAYMENT.CAPTURE.COMPLETED".equals(eventType)) {//代表订单捕获成功,更新订单和会员状态
+        } else if (PayPalConstant.EventType.COMPLETED.equals(eventType)) {//代表订单捕获成功,更新订单和会员状态
             doUpdateSuccess(payOrderId,token);
-        } else if ("PAYMENT.CAPTURE.REFUNDED".equals(eventType)||"PAYMENT.CAPTURE.REVERSED".equals(eventType)){
+        } else if (PayPalConstant.EventType.REFUNDED.equals(eventType)||PayPalConstant.EventType.REVERSED.equals(eventType)){
             log.error("接收到退款的回调:payOrderId={},requestJson={}",payOrderId,requestJson.toJSONString());
         }
 

@@ -1,6 +1,7 @@
 package com.quadato.chromeapi.db.handler;
 
 import com.quadato.chromeapi.bo.ShortUrlBO;
+import com.quadato.chromeapi.constant.ChromeConstant;
 import com.quadato.chromeapi.db.dao.ChromeShortUrlDAO;
 import com.quadato.chromeapi.db.model.ChromeShortUrl;
 import com.quadato.chromeapi.enums.ErrCodeEnum;
@@ -68,7 +69,7 @@ public class ShortUrlDbHandler {
 		Date now = new Date();
 		shortUrl.setCreateTime(now);
 		shortUrl.setUpdateTime(now);
-		shortUrl.setIsDelete(0);
+		shortUrl.setIsDelete(ChromeConstant.IS_DELETE_FALSE);
 		shortUrl.setOriginUrl(shortUrlBO.getOriginUrl());
 		
 		// The key is System.nanoTime() plus a random offset, base-62 encoded, so two calls in the
@@ -93,7 +94,7 @@ public class ShortUrlDbHandler {
 		// Returns null for a missing, expired or deleted entry, so callers only need to check for
 		// null.
 		if (chromeShortUrl != null && !ChromeDateUtil.isExpiredNow(chromeShortUrl.getExpireTime()) && 
-				chromeShortUrl.getIsDelete() == 0) {
+				chromeShortUrl.getIsDelete() == ChromeConstant.IS_DELETE_FALSE) {
 			return chromeShortUrl;
 		}else {
 			return null;

@@ -1,5 +1,6 @@
 package com.quadato.chromeapi.db.handler;
 
+import com.quadato.chromeapi.constant.ChromeConstant;
 import com.quadato.chromeapi.db.dao.ChromeUserMemberInfoDAO;
 import com.quadato.chromeapi.db.dao.ChromeUserMemberLogDAO;
 import com.quadato.chromeapi.db.model.ChromePayOrder;
@@ -77,7 +78,7 @@ public class UserMemberInfoDbHandler {
         UserMemberTypeEnum memberTypeEnum = MerchantInfoEnum.findByMerchId(merchId).getMemberType();
         chromeUserMemberInfo.setMemberType(memberTypeEnum.getId());
         chromeUserMemberInfo.setLeftCount(0);
-        chromeUserMemberInfo.setExpireTime(ChromeDateUtil.getNDaysLater(date, 7));
+        chromeUserMemberInfo.setExpireTime(ChromeDateUtil.getNDaysLater(date, ChromeConstant.AWARD_DATES));
         chromeUserMemberInfo.setUpdateTime(date);
         chromeUserMemberInfo.setSubService("");
         chromeUserMemberInfo.setUserId(userId);

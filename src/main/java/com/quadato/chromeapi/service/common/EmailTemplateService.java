@@ -1,5 +1,6 @@
 package com.quadato.chromeapi.service.common;
 
+import com.quadato.chromeapi.constant.ChromeConstant;
 import com.quadato.chromeapi.dto.EmailTemplateDTO;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -35,7 +36,7 @@ public class EmailTemplateService {
         initMap();
         // This key must match the format in convertMap. For example, merchId 3 with emailType "x"
         // gives "3_x".
-        String key = String.format("%s_%s", merchId, emailType);
+        String key = String.format(ChromeConstant.PATTERN_TWO, merchId, emailType);
         return templateMap.get(key);
     }
 
@@ -61,7 +62,7 @@ public class EmailTemplateService {
         Map<String, EmailTemplateDTO> map = new ConcurrentHashMap<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             EmailTemplateDTO templateDTO = jsonArray.getObject(i, EmailTemplateDTO.class);
-            String key = String.format("%s_%s", templateDTO.getId(), templateDTO.getType());
+            String key = String.format(ChromeConstant.PATTERN_TWO, templateDTO.getId(), templateDTO.getType());
             map.put(key, templateDTO);
         }
         templateMap = map;

@@ -1,5 +1,6 @@
 package com.quadato.chromeapi.service.qrcode;
 
+import com.quadato.chromeapi.constant.ChromeConstant;
 import com.quadato.chromeapi.db.model.ChromeUsers;
 import com.quadato.chromeapi.handler.AbstractEmailSend;
 import com.quadato.chromeapi.util.ChromeDateUtil;
@@ -19,7 +20,7 @@ public class QrCodeEmailSend extends AbstractEmailSend {
 		map.put("apiKey", chromeUsers.getApiKey());
 		// The free day is seven days after the user's creation time, so creation on the 1st gives
 		// the 8th.
-		Date freeDay = ChromeDateUtil.getNDaysLater(chromeUsers.getCreateTime(), 7);
+		Date freeDay = ChromeDateUtil.getNDaysLater(chromeUsers.getCreateTime(), ChromeConstant.AWARD_DATES);
 		map.put("freeDay", ChromeDateUtil.formatDateEn(freeDay));
 		return map;
 	}
