@@ -2,8 +2,8 @@ package com.quadato.chromeapi.constant;
 
 public class ChromeConstant {
 
-    public static final String IMGE_FORMAT_PNG = "png";
-    public static final String IMGE_FORMAT_JPG = "jpg";
+    public static final String IMAGE_FORMAT_PNG = "png";
+    public static final String IMAGE_FORMAT_JPG = "jpg";
 
     public static final String COOKIE_USER_NAME = "userName";
     public static final String COOKIE_SOURCES = "sources";

@@ -28,7 +28,7 @@ public class GoogleSearchController {
      */
     @RequestMapping("/search/keyword")
     @ResponseBody
-    public String create(GoogleSearchBO bo, HttpServletRequest request) {
+    public String search(GoogleSearchBO bo, HttpServletRequest request) {
 
         SerperSearchResultDTO dto = searchService.search(bo);
 

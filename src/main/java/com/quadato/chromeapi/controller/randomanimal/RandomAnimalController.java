@@ -33,7 +33,7 @@ public class RandomAnimalController {
     private static final int MAX_PAGE = 1000;
     @RequestMapping("/unsplash/search/keyword")
     @ResponseBody
-    public String create(UnsplashBO bo, HttpServletRequest request) {
+    public String search(UnsplashBO bo, HttpServletRequest request) {
         // Any page sent by the client is always replaced by a random one, so repeated calls with
         // the same keyword vary.
         bo.setPage(getPage(bo));

@@ -18,8 +18,8 @@ public class ChromeAccessTokenDAO {
     @Autowired
     private ChromeAccessTokenMapper chromeAccessTokenMapper;
 
-    public int insert(ChromeAccessToken chromeUserMemberInfo) {
-        return chromeAccessTokenMapper.insert(chromeUserMemberInfo);
+    public int insert(ChromeAccessToken chromeAccessToken) {
+        return chromeAccessTokenMapper.insert(chromeAccessToken);
     }
 
     public ChromeAccessToken getById(long id) {
@@ -30,11 +30,11 @@ public class ChromeAccessTokenDAO {
         return chromeAccessTokenMapper.getByClientId(clientId);
     }
 
-    public int updateAccessToken(ChromeAccessToken accessToken, String newAccessToken, int exipreIn, Date requestTime) {
+    public int updateAccessToken(ChromeAccessToken accessToken, String newAccessToken, int expiresIn, Date requestTime) {
         Date nowDate = new Date();
-        long expireNum = getExpireNum(exipreIn, requestTime);
-        Date exipareTime = new Date(expireNum);
-        int count = chromeAccessTokenMapper.updateAccessToken(newAccessToken, nowDate, exipareTime, expireNum, accessToken.getId(), accessToken.getAccessToken());
+        long expireNum = getExpireNum(expiresIn, requestTime);
+        Date expireTime = new Date(expireNum);
+        int count = chromeAccessTokenMapper.updateAccessToken(newAccessToken, nowDate, expireTime, expireNum, accessToken.getId(), accessToken.getAccessToken());
         if (count >= 1) {
             return count;
         }
@@ -50,9 +50,9 @@ public class ChromeAccessTokenDAO {
     }
 
 
-    private long getExpireNum(int exipreIn, Date requestTime) {
+    private long getExpireNum(int expiresIn, Date requestTime) {
         // 先减5秒
-        return (requestTime.getTime() / 1000 + exipreIn - 5) * 1000L;
+        return (requestTime.getTime() / 1000 + expiresIn - 5) * 1000L;
     }
 
 }

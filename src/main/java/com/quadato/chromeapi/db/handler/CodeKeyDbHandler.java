@@ -1,5 +1,6 @@
 package com.quadato.chromeapi.db.handler;
 
+import com.quadato.chromeapi.constant.ChromeConstant;
 import com.quadato.chromeapi.db.dao.ChromeCodeDAO;
 import com.quadato.chromeapi.db.dao.ChromeCodeLogDAO;
 import com.quadato.chromeapi.db.model.ChromeCode;
@@ -38,10 +39,10 @@ public class CodeKeyDbHandler {
 			return chromeCode;
 		} catch (DuplicateKeyException e) {
 			String firstCodeKey = chromeCode.getCodeKey();
-			String secodeCodeKey = createCodeKey();
-			log.info("主键冲突，重试一次，第一次 codeKey={},第二次 codeKey={}", firstCodeKey, secodeCodeKey);
+			String secondCodeKey = createCodeKey();
+			log.info("主键冲突，重试一次，第一次 codeKey={},第二次 codeKey={}", firstCodeKey, secondCodeKey);
 			// Only the key changes; the create and update times stay from the first attempt.
-			chromeCode.setCodeKey(secodeCodeKey);
+			chromeCode.setCodeKey(secondCodeKey);
 
 			try {
 				chromeCodeDAO.insert(chromeCode);
@@ -72,7 +73,7 @@ public class CodeKeyDbHandler {
 		Date now = new Date();
 		chromeCode.setCreateTime(now);
 		chromeCode.setUpdateTime(now);
-		chromeCode.setIsDelete(0);
+		chromeCode.setIsDelete(ChromeConstant.IS_DELETE_FALSE);
 		chromeCode.setLeftCounts(leftCount);
 		chromeCode.setMerchId(merchId);
 

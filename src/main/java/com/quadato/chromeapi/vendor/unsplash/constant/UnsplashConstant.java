@@ -18,7 +18,7 @@ public class UnsplashConstant {
 
     public static final String ACCESS_KEY = "YOUR_UNSPLASH_ACCESS_KEY";
 
-    public static final String SECRET_KE = "YOUR_UNSPLASH_SECRET_KEY";
+    public static final String SECRET_KEY = "YOUR_UNSPLASH_SECRET_KEY";
 
     public static final String ACCESS_KEY_FOR_IMAGE_ID = "YOUR_UNSPLASH_ACCESS_KEY_FOR_IMAGE_ID";
 
