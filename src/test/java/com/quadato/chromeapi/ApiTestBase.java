@@ -37,7 +37,7 @@ public abstract class ApiTestBase {
     }
 
     /**
-     * J1 registration; answers the API key.
+     * Registers by email; answers the API key.
      */
     protected String register(int merchId, String email) {
         JSONObject answer = get("/user/register/email/" + merchId + "?email=" + email);

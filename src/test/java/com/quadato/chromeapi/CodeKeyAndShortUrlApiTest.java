@@ -15,7 +15,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doThrow;
 
 /**
- * J3 and J4 code keys, J6 products, J11 and J12 short URLs.
+ * Code keys, products and short URLs.
  */
 class CodeKeyAndShortUrlApiTest extends ApiTestBase {
 

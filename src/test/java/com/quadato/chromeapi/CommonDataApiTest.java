@@ -18,8 +18,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J15 the GPTs Store import, started by the gpts.import.file setting; J13 and J14 read what it
- * stored.
+ * The GPTs Store import, started by the gpts.import.file setting, and the common data reads of
+ * what it stored.
  */
 @TestPropertySource(properties = "gpts.import.file=src/test/resources/gpts-sample.json")
 class CommonDataApiTest extends ApiTestBase {

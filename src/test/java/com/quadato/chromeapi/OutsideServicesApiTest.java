@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J5 ChatGPT, J16 whois, J17 Google search, J18 and J19 Unsplash, through the stand-ins of stubs/.
+ * ChatGPT, whois, Google search and Unsplash, through the stand-ins of stubs/.
  */
 class OutsideServicesApiTest extends ApiTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J7 to J10 through the PayPal stand-in of stubs/: it keeps orders unpaid until a test approves
+ * PayPal payments and webhooks through the PayPal stand-in of stubs/: it keeps orders unpaid until a test approves
  * one.
  */
 class PayPalApiTest extends ApiTestBase {

@@ -24,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J1 register by email, J2 api key query, J20 log check, J21 BaseException's manual check.
+ * Register by email, api key query, log check, BaseException's manual check.
  */
 class UserApiTest extends ApiTestBase {
 
