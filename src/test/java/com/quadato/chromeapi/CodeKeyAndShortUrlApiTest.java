@@ -55,6 +55,7 @@ class CodeKeyAndShortUrlApiTest extends ApiTestBase {
     }
 
     private ResponseEntity<String> follow(String shortKey) {
+        java.net.HttpURLConnection.setFollowRedirects(false);
         return http.getForEntity(url("/u/" + shortKey), String.class);
     }
 
@@ -65,7 +66,6 @@ class CodeKeyAndShortUrlApiTest extends ApiTestBase {
         assertEquals(url("/u/" + shortKey), data.getString("shortUrl"));
         assertTrue(data.getLongValue("expireTime") > System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
 
-        java.net.HttpURLConnection.setFollowRedirects(false);
         ResponseEntity<String> response = follow(shortKey);
         assertEquals(302, response.getStatusCodeValue());
         assertEquals("https://example.org/page", response.getHeaders().getFirst("Location"));
@@ -73,7 +73,6 @@ class CodeKeyAndShortUrlApiTest extends ApiTestBase {
 
     @Test
     void shortUrlExpiredDeletedOrBlankGoesNowhere() {
-        java.net.HttpURLConnection.setFollowRedirects(false);
         String expired = get("/shorturl/create?originUrl=https://example.org/old").getJSONObject("data").getString("shortKey");
         jdbcTemplate.update("UPDATE chrome_short_url SET expire_time = NOW() - INTERVAL 1 MINUTE WHERE short_key = ?", expired);
         assertNull(follow(expired).getHeaders().getLocation());
